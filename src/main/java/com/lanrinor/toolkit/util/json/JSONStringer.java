@@ -1,5 +1,7 @@
 package com.lanrinor.toolkit.util.json;
 
+import java.io.StringWriter;
+
 /**
  * JSONStringer is a JSONWriter that writes its JSON text into a
  * StringWriter, so that the text can be obtained with toString().
