@@ -64,7 +64,7 @@ public class Endpoint {
         Preconditions.checkNotNull(proxyHost, "arg <proxyHost> cannot be null");
         Preconditions.checkArgument(proxyHost.trim().length() > 0, 
                 "arg <host> must not be empty or all whitespace");
-        Preconditions.checkArgument(LOWER_BOUND_PORT <= this.port && this.port <= UPPER_BOUND_PORT,
+        Preconditions.checkArgument(LOWER_BOUND_PORT <= proxyPort && proxyPort <= UPPER_BOUND_PORT,
                 "arg <proxyPort> must be between %s and %s", LOWER_BOUND_PORT, UPPER_BOUND_PORT);
         //@formatter:on
         //@formatter:off

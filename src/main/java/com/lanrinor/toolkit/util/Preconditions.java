@@ -112,7 +112,7 @@ public final  class Preconditions {
         // A null array itself is rejected before any item is looked at.
         Preconditions.checkNotNull(reference);
         for (int idx = 0; idx < reference.length; idx++) {
-            Preconditions.checkNotNull(reference, "item at position:(%idx) is null", idx);
+            Preconditions.checkNotNull(reference[idx], "item at position:(%idx) is null", idx);
         }
         return reference;
     }

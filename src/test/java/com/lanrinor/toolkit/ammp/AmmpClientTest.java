@@ -201,5 +201,7 @@ public class AmmpClientTest {
 		assertEquals(null, auth);
 		assertThrows(NullPointerException.class, () -> AmmpClient.getInstance(null, asset));
 		assertThrows(NullPointerException.class, () -> AmmpClient.getInstance(endpoint, null));
+		assertThrows(IllegalArgumentException.class, () -> endpoint.withProxy("proxy", 0));
+		assertThrows(IllegalArgumentException.class, () -> endpoint.withProxy("proxy", 70000));
 	}
 }
