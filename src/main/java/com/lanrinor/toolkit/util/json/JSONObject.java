@@ -10,6 +10,12 @@ import java.util.Map;
  * parsed. A JSON null is held as a null value.
  */
 public class JSONObject {
+	/*
+	 * the characters written with a backslash, and the letter that follows it for each
+	 */
+	private static final String ESCAPED = "\"\\\b\f\n\r\t";
+	private static final String ESCAPES = "\"\\bfnrt";
+
 	private final Map<String, Object> map = new LinkedHashMap<String, Object>();
 
 	public JSONObject() {
@@ -170,32 +176,13 @@ public class JSONObject {
 	static String quote(final String string) {
 		final StringBuilder sb = new StringBuilder("\"");
 		for (final char c : string.toCharArray()) {
-			switch (c) {
-			case '"':
-			case '\\':
-				sb.append('\\').append(c);
-				break;
-			case '\b':
-				sb.append("\\b");
-				break;
-			case '\f':
-				sb.append("\\f");
-				break;
-			case '\n':
-				sb.append("\\n");
-				break;
-			case '\r':
-				sb.append("\\r");
-				break;
-			case '\t':
-				sb.append("\\t");
-				break;
-			default:
-				if (c < ' ') {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
+			final int escape = ESCAPED.indexOf(c);
+			if (escape >= 0) {
+				sb.append('\\').append(ESCAPES.charAt(escape));
+			} else if (c < ' ') {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
 			}
 		}
 		return sb.append('"').toString();
@@ -326,35 +313,17 @@ public class JSONObject {
 				}
 				if (c == '\\' && this.pos < this.text.length()) {
 					c = this.text.charAt(this.pos++);
-					switch (c) {
-					case '"':
-					case '\\':
-					case '/':
-						break;
-					case 'b':
-						c = '\b';
-						break;
-					case 'f':
-						c = '\f';
-						break;
-					case 'n':
-						c = '\n';
-						break;
-					case 'r':
-						c = '\r';
-						break;
-					case 't':
-						c = '\t';
-						break;
-					case 'u':
+					final int escape = ESCAPES.indexOf(c);
+					if (escape >= 0) {
+						c = ESCAPED.charAt(escape);
+					} else if (c == 'u') {
 						if (this.pos + 4 > this.text.length()
 								|| !this.text.substring(this.pos, this.pos + 4).matches("[0-9a-fA-F]{4}")) {
 							throw error("bad unicode escape");
 						}
 						c = (char) Integer.parseInt(this.text.substring(this.pos, this.pos + 4), 16);
 						this.pos += 4;
-						break;
-					default:
+					} else if (c != '/') {
 						throw error("bad escape");
 					}
 				}
