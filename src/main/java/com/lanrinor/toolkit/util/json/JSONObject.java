@@ -32,7 +32,7 @@ public class JSONObject {
 		if (parser.next() != '{') {
 			throw parser.error("a JSON object must begin with '{'");
 		}
-		this.map.putAll(parser.readObject().map);
+		parser.readObject(this);
 		parser.end();
 	}
 
@@ -235,7 +235,7 @@ public class JSONObject {
 		Object readValue() {
 			final char c = next();
 			if (c == '{') {
-				return readObject();
+				return readObject(new JSONObject());
 			}
 			if (c == '[') {
 				return readArray();
@@ -251,10 +251,9 @@ public class JSONObject {
 		}
 
 		/*
-		 * After the opening brace.
+		 * After the opening brace: reads the members into the given object.
 		 */
-		JSONObject readObject() {
-			final JSONObject object = new JSONObject();
+		JSONObject readObject(final JSONObject object) {
 			if (next() == '}') {
 				return object;
 			}
