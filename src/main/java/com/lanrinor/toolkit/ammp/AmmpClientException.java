@@ -130,12 +130,13 @@ public class AmmpClientException extends RuntimeException {
 	}
 
 	/**
-	 * Returns the status code of the response that caused the error.
+	 * Returns the status code of the response that caused the error, or 0 when the exception
+	 * was made with a message-only constructor.
 	 * 
 	 * @return
 	 */
 	public int statusCode() {
-		return statusCode;
+		return statusCode != null ? statusCode : 0;
 	}
 
 	/**

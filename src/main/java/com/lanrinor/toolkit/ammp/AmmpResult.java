@@ -2,7 +2,8 @@ package com.lanrinor.toolkit.ammp;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import org.apache.http.HttpResponse;
 
@@ -37,7 +38,8 @@ public class AmmpResult {
 	}
 
 	/**
-	 * Reads the whole entity as UTF-8 text. The caller still closes the response afterwards.
+	 * Reads the whole entity as UTF-8 text. The caller still closes the response afterwards. A
+	 * failure to get or read the entity throws an AmmpClientException.
 	 */
 	static AmmpResult egressAmmpResult(final HttpResponse response) {
 		InputStream is = null;
@@ -45,19 +47,16 @@ public class AmmpResult {
 
 		try {
 			is = response.getEntity().getContent();
-			byte[] data = new byte[1024];
-			String chunk;
-			int bytesRead;
+			// The reader decodes across reads, so a character split between two reads stays whole.
+			final Reader reader = new InputStreamReader(is, UTF8);
+			char[] data = new char[1024];
+			int charsRead;
 			try {
-				while ((bytesRead = is.read(data)) != -1) {
-					if (bytesRead < 1024) {
-						data = Arrays.copyOf(data, bytesRead);
-					}
-					chunk = new String(data, UTF8);
-					result.append(chunk);
+				while ((charsRead = reader.read(data)) != -1) {
+					result.append(data, 0, charsRead);
 				}
 			} catch (IOException ex) {
-				ex.printStackTrace(System.err);
+				throw new AmmpClientException("reading the egress data failed", ex);
 			} finally {
 				if (is != null) {
 					try {
@@ -74,9 +73,9 @@ public class AmmpResult {
 			}
 
 		} catch (IOException ex) {
-			ex.printStackTrace(System.err);
+			throw new AmmpClientException("reading the egress data failed", ex);
 		} catch (IllegalStateException ex) {
-			ex.printStackTrace(System.err);
+			throw new AmmpClientException("reading the egress data failed", ex);
 		} finally {
 			if (is != null) {
 				try {

@@ -6,6 +6,7 @@ import com.lanrinor.toolkit.ammp.domain.Transmission;
 
 import java.io.IOException;
 
+import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -111,21 +112,26 @@ public class AndroidAmmpClient extends AmmpClient {
 	public FileDownload downloadPackageFile(final PackageInstruction download) {
 		final HttpResponse response = packagesClient
 				.downloadPackageFile(download);
-		// Any status other than 200, or a failure reading the body, ends in an AmmpClientException
-		// that carries that status. On 200 the response is left open, because FileDownload reads
-		// from its content stream.
+		// Any status other than 200, or a failure reading the body, closes the response and ends
+		// in an AmmpClientException that carries that status. On 200 the response is left open,
+		// because FileDownload reads from its content stream. A reply without a length, such as
+		// a chunked one, gives size 0.
 		final int rc = response.getStatusLine().getStatusCode();
 		try {
 			if (rc == 200) {
+				final Header length = response.getFirstHeader("Content-Length");
+				if (length == null) {
+					return new FileDownload(download.id(), response.getEntity().getContent());
+				}
 				return new FileDownload(download.id(), response.getEntity()
-						.getContent(), Long.parseLong(response
-						.getFirstHeader("Content-Length").getValue()));
+						.getContent(), Long.parseLong(length.getValue()));
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace(System.err);
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace(System.err);
 		}
+		HttpClientUtils.closeQuietly(response);
 		throw new AmmpClientException.Builder("download failed", rc).build();
 	}
 
@@ -153,10 +159,12 @@ public class AndroidAmmpClient extends AmmpClient {
 	 */
 	private AmmpResult handleResponse(final HttpResponse response) {
 		// The result must be built before closing, because egressAmmpResult reads the entity
-		// stream and closing the response releases it.
-		final AmmpResult ammpResult = createAmmpResult(response);
-		HttpClientUtils.closeQuietly(response);
-		return ammpResult;
+		// stream and closing the response releases it. A status that throws closes it too.
+		try {
+			return createAmmpResult(response);
+		} finally {
+			HttpClientUtils.closeQuietly(response);
+		}
 	}
 
 	/*

@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.utils.HttpClientUtils;
 
 /**
  * Holds the HTTP client, base URI and asset shared by every resource client of one AmmpClient.
@@ -67,6 +68,7 @@ class AndroidResourceClient {
 				// statuses below 500 are handed back to the caller
 				return response;
 			} else {
+				HttpClientUtils.closeQuietly(response);
 				throw new AmmpClientException.Builder("AMMP fatal service error <" + statusCode + ">", statusCode).build();
 			}
 		} else {

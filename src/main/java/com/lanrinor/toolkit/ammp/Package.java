@@ -57,9 +57,8 @@ public class Package {
 
     // package level
     static Package fromJson(final JSONObject jsonPack) {
-        // Defaults: priority 1, no deployment time. A JSONException is printed and reading stops;
-        // values read so far are kept. A missing "id" leaves id null for the constructor's null
-        // check.
+        // Defaults: priority 1, no deployment time. A missing "id" or "instructions", a bad
+        // instruction or a malformed value throws a JSONException, so no partial package is made.
         String id = null;
         int priority = 1;
         // -1 marks "no time", so a "time" of exactly -1 also gives a null date.
@@ -78,7 +77,7 @@ public class Package {
                 time = jsonPack.getLong("time");
             }
         } catch (final JSONException ex) {
-            ex.printStackTrace(System.err);
+            throw ex;
         }
         return new Package(id, instructions, time == -1L ? null : new Date(time), priority);
     }   

@@ -48,9 +48,8 @@ public class PackageInstruction {
 
     // package level
     static PackageInstruction fromJson(final JSONObject jsonInstruction) {
-        // "id" is read first, so if it is missing all fields stay null. A missing "fn" or "fp"
-        // leaves that field and those after it null. The exception is printed and an instruction
-        // is still returned.
+        // A missing "id", "fn" or "fp" throws a JSONException, so no instruction with a null field
+        // is returned.
         String instId = null;
         String filename = null;
         String path = null;
@@ -64,7 +63,7 @@ public class PackageInstruction {
             filename = jsonInstruction.getString("fn");
             path = jsonInstruction.getString("fp");
         } catch (final JSONException ex) {
-            ex.printStackTrace(System.err);
+            throw ex;
         }
         return new PackageInstruction(instId, type, filename, path);
     }

@@ -2,6 +2,7 @@ package com.lanrinor.toolkit.ammp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,8 @@ public class AmmpClientTest {
 	private int status = 200;
 	private String contentType;
 	private byte[] reply = new byte[0];
+	/** When set, the length sent in place of the reply's own: 0 sends it chunked. */
+	private Long replyLength;
 	private String method;
 	private String path;
 	private String auth;
@@ -58,7 +61,7 @@ public class AmmpClientTest {
 			if (contentType != null) {
 				exchange.getResponseHeaders().set("Content-Type", contentType);
 			}
-			exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+			exchange.sendResponseHeaders(status, replyLength != null ? replyLength : reply.length == 0 ? -1 : reply.length);
 			exchange.getResponseBody().write(reply);
 			exchange.close();
 		});
@@ -96,11 +99,13 @@ public class AmmpClientTest {
 
 	@Test
 	public void sendPostsTheTransmission() {
+		final DataItemSet.Builder builder = new DataItemSet.Builder("temp", 21.5).acquisitionTime(new Date(1000));
 		final Transmission transmission = new Transmission()
-				.add(new DataItemSet.Builder("temp", 21.5).acquisitionTime(new Date(1000)).build())
+				.add(builder.build())
 				.add(new Alarm.Builder("hot", 500).cause("sensor", "over").build())
 				.add(new Event.Builder("boot", "started").priority(5).build())
 				.add(new CoordinateLocation.Builder(1.5, -2.5).altitude(3).build());
+		builder.addDataItem("later", 1);
 		client().send(transmission);
 		assertEquals("POST /ammp/data/1/" + IDENTITY, method + " " + path);
 		assertEquals("{\"data\":[{\"di\":{\"temp\":21.5},\"dp\":1,\"t\":1000}],"
@@ -127,6 +132,18 @@ public class AmmpClientTest {
 		assertEquals("{mode=eco, level=3}", set.dataItems().toString());
 		assertEquals(new Date(5000), set.time());
 
+		final StringBuilder note = new StringBuilder();
+		for (int i = 0; i < 1000; i++) {
+			note.append('\u20ac');
+		}
+		reply = ("{\"set\":[{\"items\":{\"note\":\"" + note + "\"}}]}").getBytes("UTF-8");
+		assertEquals(note.toString(), client().poll().egressNotification().setRequests().get(0).dataItems().get("note"));
+
+		replyLength = 100L;
+		reply = "{\"set\":[".getBytes("UTF-8");
+		assertEquals(0, assertThrows(AmmpClientException.class, () -> client().poll()).statusCode());
+
+		replyLength = null;
 		contentType = "application/json";
 		assertFalse(client().poll().hasEgress());
 	}
@@ -144,7 +161,7 @@ public class AmmpClientTest {
 		assertTrue(body, body.indexOf("file content") > part);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void downloadGivesContentAndSizeOrThrows() throws IOException {
 		final PackageInstruction instruction = new PackageInstruction("f1", "down", "a.bin", "/opt");
 		reply = "abc".getBytes("UTF-8");
@@ -154,10 +171,20 @@ public class AmmpClientTest {
 		assertEquals(3, download.size());
 		assertEquals("abc", new String(readAll(download.content()), "UTF-8"));
 
+		replyLength = 0L;
+		final FileDownload chunked = client().downloadPackageFile(instruction);
+		assertEquals(0, chunked.size());
+		assertEquals("abc", new String(readAll(chunked.content()), "UTF-8"));
+
+		replyLength = null;
 		status = 404;
-		reply = new byte[0];
-		assertEquals(404, assertThrows(AmmpClientException.class,
-				() -> client().downloadPackageFile(instruction)).statusCode());
+		reply = "missing".getBytes();
+		final AmmpClient client = client();
+		// more calls than the two connections that one client keeps for a host
+		for (int i = 0; i < 3; i++) {
+			assertEquals(404, assertThrows(AmmpClientException.class,
+					() -> client.downloadPackageFile(instruction)).statusCode());
+		}
 	}
 
 	@Test
@@ -167,16 +194,23 @@ public class AmmpClientTest {
 		assertEquals("{\"st\":3,\"err\":9}", body);
 		client().updatePackageStatus(PackageStatus.started("p7"));
 		assertEquals("{\"st\":1}", body);
+		assertNull(PackageStatus.started("p7").errorCode());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void errorsCarryStatusAndOrigin() {
 		status = 401;
-		AmmpClientException ex = assertThrows(AmmpClientException.class, () -> client().poll());
+		reply = "denied".getBytes();
+		final AmmpClient client = client();
+		AmmpClientException ex = null;
+		for (int i = 0; i < 3; i++) {
+			ex = assertThrows(AmmpClientException.class, () -> client.poll());
+		}
 		assertTrue(ex.getMessage().contains("Error Message: unauthorized"));
 		assertEquals(AmmpClientException.ErrorOrigin.CLIENT, ex.origin());
 
 		status = 204;
+		reply = new byte[0];
 		ex = assertThrows(AmmpClientException.class, () -> client().register());
 		assertTrue(ex.getMessage().contains("Error Message: Unexpected Response"));
 		assertEquals(204, ex.statusCode());

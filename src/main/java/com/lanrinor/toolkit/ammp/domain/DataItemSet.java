@@ -18,16 +18,15 @@ import java.util.Map.Entry;
  */
 public class DataItemSet implements JSONSerializer {
     /**
-     * Insertion-ordered map, shared with the builder that made it.
+     * Insertion-ordered copy of the builder's map.
      */
     private final Map<String, Object> dataItems;
     private final Date acquisitionTime;
     private final int priority;
     
     private DataItemSet(Builder builder) {
-        // This takes the builder's map itself, not a copy. Items added to the builder after
-        // build() also show up in this set and in any later set built from the same builder.
-        this.dataItems = builder.dataItems;
+        // A copy, so items added to the builder after build() do not show up in this set.
+        this.dataItems = new LinkedHashMap<String, Object>(builder.dataItems);
         this.acquisitionTime = builder.acquisitionTime;
         this.priority = builder.priority;
     } 
@@ -66,7 +65,8 @@ public class DataItemSet implements JSONSerializer {
             if (acqDate != null)
                 jo.putOpt(FieldId.DATE_TIME, acqDate.getTime());
         } catch (final JSONException ex) {
-            ex.printStackTrace(System.err);
+            // such as a non-finite number, which JSON cannot hold
+            throw ex;
         }
         return jo;
     }

@@ -25,7 +25,7 @@ public class PackageStatus implements JSONSerializer {
     }
     
     public String packageId() { return this.packageId; }
-    public int errorCode() { return this.errorCode; }
+    public Integer errorCode() { return this.errorCode; }
     
     public static PackageStatus queued(final String packageId) {
         return new PackageStatus(packageId, Status.QUEUED);

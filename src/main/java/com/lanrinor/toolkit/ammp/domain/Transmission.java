@@ -143,8 +143,8 @@ public class Transmission implements JSONSerializer {
                     singleLocationArray.put(loc.toJson());
             }
         } catch (final JSONException ex) {
-            // A JSON failure is printed to stderr, and whatever was already added is returned.
-            ex.printStackTrace(System.err);
+            // A JSON failure is thrown, so a partial transmission is never sent.
+            throw ex;
         }
         return jo;
     }
