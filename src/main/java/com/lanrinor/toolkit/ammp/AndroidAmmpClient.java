@@ -120,11 +120,8 @@ public class AndroidAmmpClient extends AmmpClient {
 		try {
 			if (rc == 200) {
 				final Header length = response.getFirstHeader("Content-Length");
-				if (length == null) {
-					return new FileDownload(download.id(), response.getEntity().getContent());
-				}
 				return new FileDownload(download.id(), response.getEntity()
-						.getContent(), Long.parseLong(length.getValue()));
+						.getContent(), length == null ? 0L : Long.parseLong(length.getValue()));
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace(System.err);
