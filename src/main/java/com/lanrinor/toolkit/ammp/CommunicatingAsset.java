@@ -22,8 +22,8 @@ public class CommunicatingAsset {
     public CommunicatingAsset(final String modelNumber, final String serialNumber) {
         //@formatter:off
         this(modelNumber, serialNumber, 
-                (String) null /* <String> tenantId */,
-                (String) null /* <String> token    */);
+                null /* <String> tenantId */,
+                null /* <String> token    */);
         //@formatter:on
     }
 
@@ -36,7 +36,7 @@ public class CommunicatingAsset {
         this(modelNumber, 
                 serialNumber, 
                 Preconditions.checkNotNull(tenantId, "arg <tenantId> cannot be null"), 
-                (String) null /* <String> token    */);
+                null /* <String> token    */);
         //@formatter:on
     }
 

@@ -52,7 +52,7 @@ public class Endpoint {
         this.scheme = scheme;
         this.host = host;
         this.port = HTTPS.equals(scheme) ? 443 : 80;
-        this.endpoint = buildEndpoint(this.scheme, this.host, (Integer) null);
+        this.endpoint = buildEndpoint(this.scheme, this.host, null);
     }
 
     /**
@@ -93,7 +93,7 @@ public class Endpoint {
                 this.host,
                 this.port,
                 proxyHost,
-                (Integer) null,  /* <Integer> proxyPort */
+                null,  /* <Integer> proxyPort */
                 this.timeout, 
                 this.endpoint);
         //@formatter:on
@@ -174,8 +174,7 @@ public class Endpoint {
     private String buildEndpoint(final String scheme, final String host, final Integer port) {
         String localEndpoint = scheme + "://" + host;
         if (port != null) {
-            final String portString = ":" + port;
-            localEndpoint += portString;
+            localEndpoint += ":" + port;
         }
         return localEndpoint;
     }
