@@ -52,7 +52,7 @@ class AndroidAssetsResourceClient {
 		// "<base>/ammp/assets/1/dev1", so a base ending in "/" would produce a double slash.
 		final String uri = new StringBuilder(baseClient.uri())
 				.append(ASSETS_RESOURCE_PATH)
-				.append(baseClient.communicatingAsset()).toString();
+				.append(baseClient.identity()).toString();
 
 		// A poll sends no body. The asset is identified by the path and, when a token is set, by
 		// the Authorization header.

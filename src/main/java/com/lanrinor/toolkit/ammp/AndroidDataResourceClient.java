@@ -44,7 +44,7 @@ class AndroidDataResourceClient {
 		// For example, identity "dev1" gives "<base>/ammp/data/1/dev1".
 		final String uri = new StringBuilder(baseClient.uri())
 				.append(DATA_RESOURCE_PATH)
-				.append(baseClient.communicatingAsset()).toString();
+				.append(baseClient.identity()).toString();
 
 		final HttpEntityEnclosingRequestBase post = new HttpPost(uri);
 		post.setHeader("Content-Type", ContentType.APPLICATION_JSON.toString());

@@ -47,7 +47,7 @@ class AndroidFileUploadClient {
 
 		final String uri = new StringBuilder(baseClient.uri())
 				.append(FILES_RESOURCE_PATH)
-				.append(baseClient.communicatingAsset()).toString();
+				.append(baseClient.identity()).toString();
 
 		// No Content-Type is set by hand. The multipart entity supplies its own, including the
 		// part boundary.

@@ -48,7 +48,7 @@ class AndroidPackagesClient {
 		final String uri = new StringBuilder(baseClient.uri())
 				.append(PACKAGES_RESOURCE_PATH)
 				.append("files").append("/")
-				.append(baseClient.communicatingAsset()).append("/")
+				.append(baseClient.identity()).append("/")
 				.append(download.id()).toString();
 
 		final HttpRequestBase get = new HttpGet(uri);
@@ -70,7 +70,7 @@ class AndroidPackagesClient {
 				.append(PACKAGES_RESOURCE_PATH)
 				.append(status.packageId()).append("/")
 				.append("status").append("/") 
-				.append(baseClient.communicatingAsset()).toString();
+				.append(baseClient.identity()).toString();
 
 		final HttpEntityEnclosingRequestBase put = new HttpPut(uri);
 		put.setHeader("Content-Type", ContentType.APPLICATION_JSON.toString());

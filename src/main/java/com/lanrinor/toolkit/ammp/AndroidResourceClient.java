@@ -33,7 +33,7 @@ class AndroidResourceClient {
 		return uri;
 	}
 
-	protected String communicatingAsset() {
+	protected String identity() {
 		return asset.identity();
 	}
 
@@ -81,7 +81,7 @@ class AndroidResourceClient {
 	protected String createAuthHeader() {
 		// For example, identity "dev1" and token "t" give "Basic " followed by the Base64 form of
 		// "dev1:t".
-		String authString = communicatingAsset() + ":" + this.asset.token();
+		String authString = identity() + ":" + this.asset.token();
 		return "Basic " + Base64.encode(authString);
 	}
 
